@@ -300,7 +300,7 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 										}
 									}
 								};
-								new android.support.v7.app.c.a(this).b(msg).a(ok).b(ok).a().show();
+								new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, ok).setNegativeButton(android.R.string.cancel, ok).create().show();
 							} else {
 								// No explanation needed, we can request the permission.
 								ActivityCompat.requestPermissions(this,
@@ -451,7 +451,7 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 
 		// Load any app level ads into the content layout
 		final LinearLayout mContentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdBannerLoader.loadAds(this, mContentAdLayout);
+		AdBannerLoader.loadBanner(this, mContentAdLayout);
 	}
 
 	@Override
@@ -466,7 +466,7 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 		super.onDelayedAdLoad();
 
 		final LinearLayout mContentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdBannerLoader.loadAds(this, mContentAdLayout);
+		AdBannerLoader.loadBanner(this, mContentAdLayout);
 	}
 
 	@Override
@@ -668,7 +668,7 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 			// From Gingerbread on, the chooser route is always used. Setting the stream directly
 			// is only reached on older releases, and only when the helper declines the chooser.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
-					WallpaperHelper.useChooser()) {
+					WallpaperHelper.prefersChooser()) {
 				setWallpaperWithChooser(index);
 			} else {
 				final String path = getPhotoPath(index);

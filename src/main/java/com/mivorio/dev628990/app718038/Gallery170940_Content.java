@@ -191,27 +191,27 @@ public class Gallery170940_Content extends MivorioActivity
     }
 
     private void showPermissionDialog(String str, android.content.DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(this).b(str).a(onClickListener).b(onClickListener).a().show();
+        new AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**
      * Applies the current caption state without the z2 flag to page i and the page after it.
      */
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int i2) {
         refreshFragment(i, captionsShown, false);
         refreshFragment(i + 1, captionsShown, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
      * Clears the pager's activeTarget before applying the caption state to page i.
      */
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         pager.activeTarget = null;
         refreshFragment(i, captionsShown, false);
     }

@@ -46,10 +46,10 @@ import java.io.OutputStream;
 @SuppressWarnings("all")
 public class Gallery170949 extends MivorioActivity implements ItemClickListener {
     /**
-     * Static so the nested holder can read it; the wallpaper action exists only while the feature
-     * flag is off.
+     * Static so the nested holder can read it; the wallpaper action exists only while the
+     * wallpaper-disabled flag is off.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     private static MivorioActivity.ParentChecker activityHelper = new MivorioActivity.ParentChecker();
     PhotoAdapter adapter;
@@ -240,7 +240,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
 
         // Direct setStream from the asset is used only below GINGERBREAD without helper support;
         // otherwise a copy is saved and offered through the "Set as" chooser.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSupported()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
             String path = getPhotoAssetPath(position);
             if (path != "") {
                 try {
@@ -291,8 +291,8 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
                     startActivity(chooser);
                 }
                 catch (ActivityNotFoundException e) {
-                    if (WallpaperHelper.canPrompt()) {
-                        WallpaperHelper.prompt(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.runFallback(this);
                     }
                     else {
                         try {
@@ -319,7 +319,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    public final void openPhotoDetail(int position) {
+    public final void openContentAt(int position) {
 
         try {
             // The detail screen is found by name; if the class is absent the tap does nothing.
@@ -391,7 +391,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
                 // position.
                 permissionRequestCode = 2;
                 pendingMenuItemId = position;
-                if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Should we show an explanation?
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // Show an explanation to the user *asynchronously* -- don't block
@@ -408,7 +408,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                     }
                     else {
                         // No explanation needed, we can request the permission.
@@ -467,7 +467,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, filter);
         // Resolved only once per instance.
         if (themeId == -1) {
-            themeId = ThemeResolver.resolve(this);
+            themeId = ThemeResolver.resolveThemeId(this);
         }
         setToolbarTitle(R.string.Gallery170949_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -622,7 +622,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
                     // getAdapterPosition can return -1 while the holder is being rebound; it is
                     // passed on unchanged.
                     int position = ThumbnailHolder.this.getAdapterPosition();
-                    clickListener.openPhotoDetail(position);
+                    clickListener.openContentAt(position);
                 }
             }
 
@@ -671,7 +671,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
                     // Tagged before load(), since load() may return the drawable at once, in which
                     // case the tag is cleared below.
                     thumbnailHolder.thumbnail.setTag(path);
-                    BitmapDrawable drawable = imageCache.load(path, callback);
+                    BitmapDrawable drawable = imageCache.loadDrawable(path, callback);
                     if (drawable != null) {
                         thumbnailHolder.thumbnail.setImageDrawable(drawable);
                         thumbnailHolder.thumbnail.setTag(null); // already loaded, clear the tag

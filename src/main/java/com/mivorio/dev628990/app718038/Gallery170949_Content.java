@@ -175,7 +175,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 		// Request code 2 must match the case handled in onRequestPermissionsResult, which
 		// continues to setWallpaper once the permission is granted.
 		storagePermissionRequestCode = 2;
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 					@Override
@@ -268,7 +268,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		// Clears the pager's activeTarget and reapplies the current caption state to the page at
 		// this position.
 		pager.activeTarget = null;
@@ -277,7 +277,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		// Both this page and the next one get the caption state while scrolling between them.
 		updatePageFragment(position, captionsVisible, false);
@@ -285,7 +285,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int position) {
 
 	}
 
@@ -324,7 +324,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 	}
 
 	private void showPermissionRationale(String message, final DialogInterface.OnClickListener response) {
-		new android.support.v7.app.c.a(this).b(message).a(response).b(response).a().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, response).setNegativeButton(android.R.string.cancel, response).create().show();
 	}
 
 	@Override
@@ -420,7 +420,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 		return filename;
 	}
 
-	private static MivorioActivity.ParentNavigationHelper sharedHelper = new MivorioActivity.ParentNavigationHelper();
+	private static MivorioActivity.ParentChecker sharedHelper = new MivorioActivity.ParentChecker();
 
 	@Override
 	protected String getActivityTitleForAnalytics() {
@@ -497,8 +497,8 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 					} catch (ActivityNotFoundException e) {
 						// With no activity to handle the chooser, the wallpaper is set straight
 						// from the asset instead.
-						if (WallpaperHelper.canHandleMissingChooser()) {
-							WallpaperHelper.handleMissingChooser(Gallery170949_Content.this);
+						if (WallpaperHelper.hasFallback()) {
+							WallpaperHelper.runFallback(Gallery170949_Content.this);
 						} else {
 							try {
 								if (filePath != "") {

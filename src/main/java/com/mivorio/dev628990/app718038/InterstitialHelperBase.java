@@ -23,7 +23,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem lastAudioItem;
     static boolean audioResumePending;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c contentHelper;
+    static android.support.v4.content.LocalBroadcastManager contentHelper;
 
     boolean canShow = true;
     private Runnable pendingAction;

@@ -1,0 +1,5 @@
+package com.mivorio.dev628990.app718038;
+
+public interface ItemClickListener {
+	void openContentAt(int position);
+}
