@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -29,7 +29,7 @@ final class Screens {
 	static final String[] GALLERIES = { "Gallery170940", "Gallery170949" };
 	static final String[] FOLDERS = { "Gallery170940/gallery_0/", "Gallery170949/gallery_1/" };
 
-	static Context app() {
+	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
