@@ -668,7 +668,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
                     // the one shown.
                     final String path = "Gallery170949/gallery_1/" + photoFiles[position];
                     ImageLoadCallback callback = new ImageLoadCallback(thumbnailHolder.thumbnail, path);
-                    // Tagged before load(), since load() may return the drawable at once, in which
+                    // Tagged before loadDrawable(), since it may return the drawable at once, in which
                     // case the tag is cleared below.
                     thumbnailHolder.thumbnail.setTag(path);
                     BitmapDrawable drawable = imageCache.loadDrawable(path, callback);

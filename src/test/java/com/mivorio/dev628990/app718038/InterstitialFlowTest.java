@@ -20,7 +20,8 @@ public class InterstitialFlowTest {
 	private int runs;
 	private final Runnable action = () -> runs++;
 
-	private static final class TestInterstitial extends InterstitialHelperBase {
+	/** The stand-in interstitial, with the ad state and availability that a case needs. */
+	private static final class TestInterstitial extends InterstitialHelper {
 		private final int state;
 		private final boolean available;
 
@@ -30,27 +31,8 @@ public class InterstitialFlowTest {
 		}
 
 		@Override
-		protected boolean canShowFor(Activity activity) {
-			return available;
-		}
-
-		@Override
-		protected void requestLoad() {
-		}
-
-		@Override
-		protected boolean isReady() {
-			return available;
-		}
-
-		@Override
 		protected int getState() {
 			return state;
-		}
-
-		@Override
-		protected boolean isDismissed() {
-			return false;
 		}
 
 		@Override

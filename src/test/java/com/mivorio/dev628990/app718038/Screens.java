@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Opens the app's screens the way the app itself does: launcher, then grid, then viewer. */
@@ -33,19 +34,22 @@ final class Screens {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	static ActivityController<Activity> start(Intent intent) throws ClassNotFoundException {
+	static ActivityController<Activity> start(Intent intent) throws ReflectiveOperationException {
 		@SuppressWarnings("unchecked")
 		Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
-	/** The manifest's launcher entry, started. */
-	static Activity000 launcher() throws ClassNotFoundException {
+	/** The manifest's launcher entry, started as on a fresh start, with the app-wide image cache empty. */
+	static Activity000 launcher() throws ReflectiveOperationException {
+		Field cache = ImageCache.class.getDeclaredField("instance");
+		cache.setAccessible(true);
+		cache.set(null, null);
 		return (Activity000) start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).get();
 	}
 
 	/** The gallery of the launcher's row, opened by a tap. */
-	static ActivityController<Activity> grid(int gallery) throws ClassNotFoundException {
+	static ActivityController<Activity> grid(int gallery) throws ReflectiveOperationException {
 		Activity000 launcher = launcher();
 		ListView list = launcher.getListView();
 		list.performItemClick(list.getChildAt(gallery), gallery, gallery);
@@ -57,7 +61,7 @@ final class Screens {
 	}
 
 	/** The viewer of a gallery, opened by a tap on a thumbnail. */
-	static ActivityController<Activity> viewer(int gallery, int photo) throws ClassNotFoundException {
+	static ActivityController<Activity> viewer(int gallery, int photo) throws ReflectiveOperationException {
 		Activity grid = grid(gallery).get();
 		cell(grid, photo).itemView.performClick();
 		return start(shadowOf(grid).getNextStartedActivity());
