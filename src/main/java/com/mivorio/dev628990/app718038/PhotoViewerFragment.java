@@ -60,13 +60,6 @@ public class PhotoViewerFragment extends Fragment {
 		return view;
 	}
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		titleView = null;
-		captionView = null;
-	}
-
 	/** Kept in the arguments, so a page whose view does not exist yet shows the state later. */
 	public void setCaptionsVisible(boolean visible, boolean animate) {
 		getArguments().putBoolean(CAPTIONS_VISIBLE, visible);
