@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 /** Grids set the long-pressed photo, viewers the current page, from the options and the long-press menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +90,7 @@ public class WallpaperTest {
 
 	private static void assertCopiedAndOffered(Activity screen, String asset, String copy) throws Exception {
 		File file = new File(folder(), copy);
-		assertArrayEquals(Screens.asset(asset), Screens.bytes(new java.io.FileInputStream(file)));
+		assertArrayEquals(Screens.asset(asset), Screens.bytes(new FileInputStream(file)));
 		Intent chooser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
