@@ -139,14 +139,15 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 					try {
 						final Resources resources = getResources();
 						// AssetManager.openFd only works for assets stored uncompressed in the
-						// APK. A compressed asset throws here, and the copy and media scan are
-						// skipped.
+						// APK. A compressed asset throws here: the copy and media scan are skipped
+						// and null is returned.
 						copyAssetToFile(resources.getAssets().openFd(path), file);
 
 						// Make this image visible in image apps
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						uri = null;
 					}
 				}
 			}
@@ -171,8 +172,12 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 		if (cursor != null && cursor.moveToFirst()) {
 			int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 			int id = cursor.getInt(idIndex);
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (file.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, path);
@@ -252,7 +257,7 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 		final String[] fileArray = resources.getStringArray(R.array.Gallery170940_photo_files);
 		// Grid positions index this array, so it must list the same photos in the same order as
 		// Gallery170940_photo_index_files, which the adapter counts and draws from.
-		if (fileArray[index] != "") {
+		if (!"".equals(fileArray[index])) {
 			return "Gallery170940/gallery_0/" + fileArray[index];
 		} else {
 			return "";
@@ -678,11 +683,11 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 						// reset on failure so a later change by another app shows no toast.
 						wallpaperPending = true;
 						final Resources resources = getResources();
-						final InputStream ins = resources.getAssets().open(path);
+						try (final InputStream ins = resources.getAssets().open(path)) {
+							final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-						final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-
-						wallpaperManager.setStream(ins);
+							wallpaperManager.setStream(ins);
+						}
 
 						getActivityTitleForAnalytics();
 					} catch (IOException ex) {
@@ -702,6 +707,10 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 			if (wallpaperPath != "") {
 				// Save the image to the filesystem and get a reference to its URI
 				Uri wallpaperImageUri = saveWallpaperImage(index, true);
+				if (wallpaperImageUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				final Uri temp = findOrInsertMediaUri(this, new File(wallpaperImageUri.getPath()));
 				if (temp != null) {
@@ -735,10 +744,10 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 								if (path != "") {
 									try {
 										wallpaperPending = true;
-										final InputStream ins = getResources().getAssets().open(path);
-
-										final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(ins);
+										try (final InputStream ins = getResources().getAssets().open(path)) {
+											final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+											wallpaperManager.setStream(ins);
+										}
 
 										getActivityTitleForAnalytics();
 									} catch (IOException ex) {

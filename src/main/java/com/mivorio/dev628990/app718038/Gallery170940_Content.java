@@ -64,8 +64,7 @@ public class Gallery170940_Content extends MivorioActivity
     /**
      * Copies the asset photo at index i into a Pictures subfolder and asks the media scanner to
      * index it. When z is true the file is named "wallpaper" with the asset's extension; otherwise
-     * it keeps the asset's file name. The Uri is returned even when the copy fails with
-     * IOException.
+     * it keeps the asset's file name. It returns null when the copy fails with IOException.
      */
     private Uri exportPhoto(int i, boolean z) {
         File picturesDir;
@@ -122,6 +121,7 @@ public class Gallery170940_Content extends MivorioActivity
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri2));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    uri2 = null;
                 }
             }
             return uri2;
@@ -146,6 +146,9 @@ public class Gallery170940_Content extends MivorioActivity
             ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        }
+        if (query != null) {
+            query.close();
         }
         return uri;
     }
@@ -360,10 +363,9 @@ public class Gallery170940_Content extends MivorioActivity
         String substring = photoPath.substring(photoPath.lastIndexOf("."));
         String str = String.valueOf(System.currentTimeMillis()) + substring;
         File file = new File(getFilesDir(), str);
-        try {
-            InputStream open = getAssets().open(photoPath);
+        try (InputStream open = getAssets().open(photoPath);
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             byte[] bArr = new byte[1024];
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
             while (true) {
                 int read = open.read(bArr, 0, 1024);
                 // A read of zero or fewer bytes is treated as the end of the asset.
@@ -379,7 +381,8 @@ public class Gallery170940_Content extends MivorioActivity
                 }
                 fileOutputStream.write(bArr, 0, read);
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -401,7 +404,7 @@ public class Gallery170940_Content extends MivorioActivity
      */
     private String getPhotoPath(int i) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery170940_photo_files);
-        if (i >= 0 && i < stringArray.length && stringArray[i] != "") {
+        if (i >= 0 && i < stringArray.length && !"".equals(stringArray[i])) {
             return "Gallery170940/gallery_0/" + stringArray[i];
         }
         return "";
@@ -421,8 +424,9 @@ public class Gallery170940_Content extends MivorioActivity
                         // the success toast. It is reset on failure so a later unrelated change
                         // does not show it.
                         wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException unused) {
                         wallpaperPending = false;
@@ -443,7 +447,12 @@ public class Gallery170940_Content extends MivorioActivity
             }
             // The exported copy gets the "wallpaper" name because wallpaperEnabled is always true
             // inside this branch.
-            Uri mediaStoreUri = getMediaStoreUri(this, new File(exportPhoto(i, wallpaperEnabled).getPath()));
+            Uri exported = exportPhoto(i, wallpaperEnabled);
+            if (exported == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                return;
+            }
+            Uri mediaStoreUri = getMediaStoreUri(this, new File(exported.getPath()));
             if (mediaStoreUri != null) {
                 Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                 intent.setDataAndType(mediaStoreUri, "image/*");
@@ -466,8 +475,9 @@ public class Gallery170940_Content extends MivorioActivity
                             if (photoPath != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream stream = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException unused2) {
                                     wallpaperPending = false;
@@ -706,7 +716,10 @@ public class Gallery170940_Content extends MivorioActivity
                 requestStoragePermissionAndSet();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent createShareChooser = createShareChooser(pager.getCurrentItem());
+                if (createShareChooser != null) {
+                    startActivity(createShareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);

@@ -68,7 +68,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
     /**
      * Save an image to the public photos directory
      *
-     * @return The URI of the saved image
+     * @return The URI of the saved image, or null when the copy fails
      */
     private Uri saveImageToPictures(int position, boolean isWallpaper) {
         String photoPath = this.getPhotoAssetPath(position);
@@ -141,6 +141,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
             }
             catch (IOException e) {
                 e.printStackTrace();
+                destUri = null;
             }
         }
 
@@ -182,6 +183,9 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, imagePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cr != null) {
+            cr.close();
         }
 
         return uri;
@@ -229,7 +233,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
     private String getPhotoAssetPath(int position) {
         String photoPath = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery170949_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             photoPath = "Gallery170949/gallery_1/" + photoFiles[position];
         }
         return photoPath;
@@ -248,8 +252,9 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
                     // the resulting ACTION_WALLPAPER_CHANGED; cleared on failure so no success
                     // toast follows.
                     wallpaperPending = true;
-                    InputStream wps = getResources().getAssets().open(path);
-                    WallpaperManager.getInstance(this).setStream(wps);
+                    try (InputStream wps = getResources().getAssets().open(path)) {
+                        WallpaperManager.getInstance(this).setStream(wps);
+                    }
 
                     getActivityTitleForAnalytics();
                 } catch (IOException e1) {
@@ -270,6 +275,10 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
         if (path != "") {
 
             Uri imageUri = saveImageToPictures(position, wallpaperEnabled);
+            if (imageUri == null) {
+                Toast.makeText(Gallery170949.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             // ACTION_ATTACH_DATA receivers get a MediaStore content URI, which is why the asset is
             // first copied to shared storage.
             Uri mediaStoreUri = findMediaStoreUri(Gallery170949.this, new File(imageUri.getPath()));
@@ -299,8 +308,9 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
                             if (path != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream wps = getResources().getAssets().open(path);
-                                    WallpaperManager.getInstance(Gallery170949.this).setStream(wps);
+                                    try (InputStream wps = getResources().getAssets().open(path)) {
+                                        WallpaperManager.getInstance(Gallery170949.this).setStream(wps);
+                                    }
 
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e1) {

@@ -63,8 +63,8 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 	 * Copies the asset at this position into the shared Pictures folder and returns a file URI for
 	 * the copy, or null when the position has no asset. Wallpaper copies are always named
 	 * "wallpaper" plus the asset's extension, so "a/b.png" is saved as "wallpaper.png". Other
-	 * copies keep the asset's own name. If the copy throws, the error is only logged and the
-	 * target URI is still returned.
+	 * copies keep the asset's own name. If the copy throws, the error is logged and null is
+	 * returned.
 	 */
 	private Uri saveAssetToPictures(int position, boolean isWallpaper) {
 		String assetName = getAssetPath(position);
@@ -125,6 +125,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						uri = null;
 					}
 				}
 				return uri;
@@ -148,8 +149,13 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 		final Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, select, selectionArgs, null);
 		if (c != null && c.moveToFirst()) {
 			final int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+			c.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (f.exists()) {
+		}
+		if (c != null) {
+			c.close();
+		}
+		if (f.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -354,13 +360,11 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 				name = name + extention;
 
 				File f = new File(getFilesDir(), name);
-				try {
-
-					InputStream in = getAssets().open(filePath);
+				try (InputStream in = getAssets().open(filePath);
+						FileOutputStream output = new FileOutputStream(f)) {
 					byte[] buff = new byte[1024];
 					int read = 0;
 
-					FileOutputStream output = new FileOutputStream(f);
 					while ((read = in.read(buff, 0, buff.length)) > 0) {
 						output.write(buff, 0, read);
 					}
@@ -376,6 +380,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 					intent.putExtra(android.content.Intent.EXTRA_STREAM, sourceUri);
 					return intent;
 				} catch (Exception e) {
+					e.printStackTrace();
 					return null;
 				}
 			}
@@ -414,7 +419,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 	private String getAssetPath(int position) {
 		String filename = "";
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery170949_photo_files);
-		if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+		if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
 			filename = "Gallery170949/gallery_1/" + photoFiles[position];
 		}
 		return filename;
@@ -461,8 +466,9 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 						// success toast. It is reset on failure so that toast is not shown later.
 						wallpaperPending = true;
 
-						InputStream in = getResources().getAssets().open(assetUri);
-						WallpaperManager.getInstance(Gallery170949_Content.this).setStream(in);
+						try (InputStream in = getResources().getAssets().open(assetUri)) {
+							WallpaperManager.getInstance(Gallery170949_Content.this).setStream(in);
+						}
 
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -480,6 +486,10 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 			if (filePath != "") {
 				// wallpaperEnabled is always true here, so the copy is named "wallpaper".
 				Uri assetUri = saveAssetToPictures(i, wallpaperEnabled);
+				if (assetUri == null) {
+					Toast.makeText(Gallery170949_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				Uri uri = findOrInsertMediaUri(this, new File(assetUri.getPath()));
 				if (uri != null) {
 					// ATTACH_DATA is the "set as" action. It needs a MediaStore content URI, not
@@ -505,8 +515,9 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 									try {
 										wallpaperPending = true;
 
-										InputStream in = getResources().getAssets().open(filePath);
-										WallpaperManager.getInstance(Gallery170949_Content.this).setStream(in);
+										try (InputStream in = getResources().getAssets().open(filePath)) {
+											WallpaperManager.getInstance(Gallery170949_Content.this).setStream(in);
+										}
 
 										getActivityTitleForAnalytics();
 									} catch (IOException ee) {
@@ -673,7 +684,9 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 		switch (item.getItemId()) {
 			case R.id.share:
 				Intent shareIntent = createShareChooser(pager.getCurrentItem());
-				startActivity(shareIntent);
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
 				return true;
 			case R.id.captions:
 				captionsVisible = !captionsVisible;

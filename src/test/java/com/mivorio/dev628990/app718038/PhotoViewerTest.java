@@ -3,6 +3,7 @@ package com.mivorio.dev628990.app718038;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
@@ -109,6 +112,18 @@ public class PhotoViewerTest {
 			View photo = Screens.currentPage(viewer).findViewById(R.id.photo);
 			assertTrue(Screens.contextMenu(viewer, photo, R.string.photo_context_menu_share));
 			assertSharedPhoto(viewer, Screens.FOLDERS[gallery] + PHOTOS[gallery][2]);
+		}
+	}
+
+	@Test
+	public void shareFromTheOptionsMenuStartsNothingWhenThePhotoCannotBeCopied() throws Exception {
+		// The app's files folder is a plain file, so the copy that is shared can't be written.
+		File files = Screens.app().getFilesDir();
+		assertTrue(files.delete() && files.createNewFile());
+		for (int gallery = 0; gallery < Screens.GALLERIES.length; gallery++) {
+			Activity viewer = Screens.viewer(gallery, 1).get();
+			assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+			assertNull(shadowOf(viewer).getNextStartedActivity());
 		}
 	}
 }
