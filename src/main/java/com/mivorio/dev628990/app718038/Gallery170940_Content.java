@@ -1,5 +1,6 @@
 package com.mivorio.dev628990.app718038;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -63,39 +65,39 @@ public class Gallery170940_Content extends MivorioActivity
 
     /**
      * Copies the asset photo at index i into a Pictures subfolder and asks the media scanner to
-     * index it. When z is true the file is named "wallpaper" with the asset's extension; otherwise
+     * index it. For a wallpaper the file is named "wallpaper" with the asset's extension; otherwise
      * it keeps the asset's file name. It returns null when the copy fails with IOException.
      */
-    private Uri exportPhoto(int i, boolean z) {
+    private Uri exportPhoto(int i, boolean isWallpaper) {
         File picturesDir;
         String photoPath = getPhotoPath(i);
-        Uri uri2 = null;
+        Uri uri = null;
         File file = null;
         if (photoPath == "") {
             return null;
         }
-        Uri parse = Uri.parse(photoPath);
-        String str = "image";
-        String str2 = ".jpg";
-        if (parse != null) {
-            String lastPathSegment = parse.getLastPathSegment();
-            str2 = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-            if (z) {
-                if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    str = "wallpaper";
-                    str2 = ".jpg";
+        Uri assetUri = Uri.parse(photoPath);
+        String baseName = "image";
+        String extension = ".jpg";
+        if (assetUri != null) {
+            String fileName = assetUri.getLastPathSegment();
+            extension = fileName.substring(fileName.lastIndexOf("."));
+            if (isWallpaper) {
+                if (fileName == null || "".equals(fileName)) {
+                    baseName = "wallpaper";
+                    extension = ".jpg";
                 } else {
-                    str2 = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                    str = "wallpaper";
+                    extension = fileName.substring(fileName.lastIndexOf("."));
+                    baseName = "wallpaper";
                 }
-            } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                str = "image";
-                str2 = ".jpg";
+            } else if (fileName == null || "".equals(fileName)) {
+                baseName = "image";
+                extension = ".jpg";
             } else {
-                str = lastPathSegment;
+                baseName = fileName;
             }
             // Builds the same Pictures path by hand when the public-directory call is unavailable.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Imágenes de Feliz Cumpleaños");
             } else {
                 picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Imágenes de Feliz Cumpleaños");
@@ -105,12 +107,12 @@ public class Gallery170940_Content extends MivorioActivity
             }
             String absolutePath = picturesDir.getAbsolutePath();
             if (absolutePath != null) {
-                absolutePath = uniqueFileName(absolutePath, str, str2);
+                absolutePath = uniqueFileName(absolutePath, baseName, extension);
             }
             if (absolutePath != null) {
-                uri2 = Uri.parse(absolutePath);
-                if (uri2 != null) {
-                    file = new File(uri2.getPath());
+                uri = Uri.parse(absolutePath);
+                if (uri != null) {
+                    file = new File(uri.getPath());
                 }
             }
             if (file != null) {
@@ -118,13 +120,13 @@ public class Gallery170940_Content extends MivorioActivity
                     copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
                     // Lets the media store index the new file, so getMediaStoreUri can find it by
                     // path.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri2));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 } catch (IOException e) {
                     e.printStackTrace();
-                    uri2 = null;
+                    uri = null;
                 }
             }
-            return uri2;
+            return uri;
         }
         return null;
     }
@@ -137,77 +139,74 @@ public class Gallery170940_Content extends MivorioActivity
     private static Uri getMediaStoreUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
         Uri uri = null;
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        int i;
-        if (query != null && query.moveToFirst()) {
-            i = query.getInt(query.getColumnIndex("_id"));
-            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", absolutePath);
+            contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
 
-    private static String uniqueFileName(String str, String str2, String str3) {
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
+    private static String uniqueFileName(String directory, String base, String extension) {
+        String filename = base + extension;
+        File file = new File(directory, filename);
         int i = 0;
         while (file.exists()) {
             i++;
-            str4 = str2 + i + str3;
-            file = new File(str, str4);
+            filename = base + i + extension;
+            file = new File(directory, filename);
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + directory + File.separator + filename;
     }
 
     /**
      * The wallpaper path writes a copy to shared storage, so WRITE_EXTERNAL_STORAGE must be
      * granted first. Request code 2 must match the check in onRequestPermissionsResult, which
-     * resumes the action once the permission is granted. A result of 0 means the permission is
-     * already granted.
+     * resumes the action once the permission is granted.
      */
     private void requestStoragePermissionAndSet() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                showPermissionDialog(getString(R.string.file_save_permission_request), new android.content.DialogInterface.OnClickListener() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                showPermissionDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
-                        // -1 is the positive button. Any other button closes the dialog without
-                        // requesting the permission.
-                        if (i == -1) {
-                            ActivityCompat.requestPermissions(Gallery170940_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery170940_Content.this.permissionRequestCode);
+                    public final void onClick(DialogInterface dialog, int which) {
+                        // Any other button closes the dialog without requesting the permission.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery170940_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         }
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             setAsWallpaper(pager.getCurrentItem());
         }
     }
 
-    private void showPermissionDialog(String str, android.content.DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+    private void showPermissionDialog(String message, DialogInterface.OnClickListener onClickListener) {
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**
-     * Applies the current caption state without the z2 flag to page i and the page after it.
+     * Applies the current caption state without animation to page i and the page after it.
      */
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
         refreshFragment(i, captionsShown, false);
         refreshFragment(i + 1, captionsShown, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -229,7 +228,7 @@ public class Gallery170940_Content extends MivorioActivity
             // Shows the toast only for a change this activity started. Clearing the flag keeps
             // later wallpaper changes from repeating it.
             if (wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -250,15 +249,14 @@ public class Gallery170940_Content extends MivorioActivity
         public final Fragment getItem(int i) {
             Resources resources = Gallery170940_Content.this.getResources();
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Gallery170940_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery170940_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery170940_photo_captions);
-                if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
+                String[] files = resources.getStringArray(R.array.Gallery170940_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery170940_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery170940_photo_captions);
+                if (!(files == null || titles == null || captions == null)) {
                     // The asset prefix must match getPhotoPath. The title and caption arrays must
                     // be at least as long as the files array, because getCount uses only the files
                     // array.
-                    PhotoViewerFragment fragment = PhotoViewerFragment.newInstance("Gallery170940/gallery_0/" + stringArray[i], stringArray2[i], stringArray3[i], captionsShown, imageCache);
-                    return fragment;
+                    return PhotoViewerFragment.newInstance("Gallery170940/gallery_0/" + files[i], titles[i], captions[i], captionsShown, imageCache);
                 }
             }
             return null;
@@ -274,8 +272,8 @@ public class Gallery170940_Content extends MivorioActivity
          * reference before storing the new one.
          */
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            Object item = super.instantiateItem(viewGroup, i);
+        public final Object instantiateItem(ViewGroup container, int i) {
+            Object item = super.instantiateItem(container, i);
             if (item != null) {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
                 WeakReference<Fragment> weakReference = this.fragmentCache.get(i);
@@ -288,8 +286,8 @@ public class Gallery170940_Content extends MivorioActivity
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object object) {
-            super.destroyItem(viewGroup, i, object);
+        public final void destroyItem(ViewGroup container, int i, Object object) {
+            super.destroyItem(container, i, object);
             WeakReference<Fragment> weakReference = this.fragmentCache.get(i);
             if (weakReference != null) {
                 weakReference.clear();
@@ -306,15 +304,15 @@ public class Gallery170940_Content extends MivorioActivity
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = bufferedInputStream.read(bArr);
+                int read = bufferedInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                bufferedOutputStream.write(bArr, 0, read);
+                bufferedOutputStream.write(buffer, 0, read);
             }
         } catch (Throwable th) {
             if (th instanceof IOException) {
@@ -354,32 +352,31 @@ public class Gallery170940_Content extends MivorioActivity
         if (!shareEnabled) {
             return null;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         String photoPath = getPhotoPath(i);
         if (photoPath == "") {
             return null;
         }
-        String substring = photoPath.substring(photoPath.lastIndexOf("."));
-        String str = String.valueOf(System.currentTimeMillis()) + substring;
-        File file = new File(getFilesDir(), str);
-        try (InputStream open = getAssets().open(photoPath);
+        String extension = photoPath.substring(photoPath.lastIndexOf("."));
+        String name = String.valueOf(System.currentTimeMillis()) + extension;
+        File file = new File(getFilesDir(), name);
+        try (InputStream in = getAssets().open(photoPath);
              FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = open.read(bArr, 0, 1024);
+                int read = in.read(buffer, 0, buffer.length);
                 // A read of zero or fewer bytes is treated as the end of the asset.
                 if (read <= 0) {
                     fileOutputStream.close();
-                    open.close();
+                    in.close();
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                    // provider Uri.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    // Lets the receiving app read the provider Uri.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 }
-                fileOutputStream.write(bArr, 0, read);
+                fileOutputStream.write(buffer, 0, read);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -416,7 +413,7 @@ public class Gallery170940_Content extends MivorioActivity
      */
     private void setAsWallpaper(int i) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 String photoPath = getPhotoPath(i);
                 if (photoPath != "") {
                     try {
@@ -428,9 +425,9 @@ public class Gallery170940_Content extends MivorioActivity
                             WallpaperManager.getInstance(this).setStream(stream);
                         }
                         getActivityTitleForAnalytics();
-                    } catch (IOException unused) {
+                    } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -449,23 +446,21 @@ public class Gallery170940_Content extends MivorioActivity
             // inside this branch.
             Uri exported = exportPhoto(i, wallpaperEnabled);
             if (exported == null) {
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
             }
             Uri mediaStoreUri = getMediaStoreUri(this, new File(exported.getPath()));
             if (mediaStoreUri != null) {
-                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(mediaStoreUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
-                // 3 grants both read and write URI permission. 268435456 is
-                // FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(3);
-                Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                createChooser.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivityTitleForAnalytics();
                 try {
-                    startActivity(createChooser);
-                } catch (ActivityNotFoundException unused) {
+                    startActivity(chooser);
+                } catch (ActivityNotFoundException e) {
                     // When no activity handles ATTACH_DATA, the helper's fallback runs; otherwise
                     // the wallpaper is set directly from the asset.
                     if (WallpaperHelper.hasFallback()) {
@@ -479,12 +474,12 @@ public class Gallery170940_Content extends MivorioActivity
                                         WallpaperManager.getInstance(this).setStream(stream);
                                     }
                                     getActivityTitleForAnalytics();
-                                } catch (IOException unused2) {
+                                } catch (IOException ex) {
                                     wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
-                        } catch (NullPointerException unused3) {
+                        } catch (NullPointerException ex) {
                             // setting the wallpaper is silently given up
                         }
                     }
@@ -497,11 +492,11 @@ public class Gallery170940_Content extends MivorioActivity
      * Indexes outside the adapter range are ignored, so callers may pass i + 1 on the last page.
      * instantiateItem returns the fragment already attached at that position, or creates one.
      */
-    private void refreshFragment(int i, boolean z, boolean z2) {
+    private void refreshFragment(int i, boolean visible, boolean animate) {
         if (i >= 0 && i < this.pagerAdapter.getCount()) {
             PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(pager, i);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionsVisible(z, z2);
+                photoViewerFragment.setCaptionsVisible(visible, animate);
             }
         }
     }
@@ -519,25 +514,25 @@ public class Gallery170940_Content extends MivorioActivity
         // captionsEnabled.
         this.captionsShown = instanceState != null ? instanceState.getBoolean("CaptionState", true) : captionsEnabled;
         this.imageCache = ImageCache.getInstance(this);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, intentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dip, so the margin is 16 dp in pixels, e.g. 32 px at density 2.0.
-        pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        pager = findViewById(R.id.pager);
+        // The margin is 16 dp in pixels, e.g. 32 px at density 2.0.
+        pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         pager.setAdapter(this.pagerAdapter);
         pager.setOnPageChangeListener(this);
         // The index_position extra picks the starting page without a scroll animation. A missing
         // extra or -1 keeps page 0.
         if (useIndexExtra) {
             Bundle extras = getIntent().getExtras();
-            int i = extras != null ? extras.getInt("index_position", -1) : -1;
-            if (i != -1) {
-                pager.setCurrentItem(i, false);
+            int position = extras != null ? extras.getInt("index_position", -1) : -1;
+            if (position != -1) {
+                pager.setCurrentItem(position, false);
             }
         }
-        LinearLayout mainAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout mainAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, mainAdLayout, AdConstants.CONTENT);
     }
 
@@ -570,7 +565,7 @@ public class Gallery170940_Content extends MivorioActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConstants.CONTENT);
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConstants.CONTENT);
     }
 
     @Override
@@ -651,9 +646,9 @@ public class Gallery170940_Content extends MivorioActivity
                     break;
                 case 3:
                     if (shareEnabled) {
-                        Intent createShareChooser = createShareChooser(currentItem);
-                        if (createShareChooser != null) {
-                            startActivity(createShareChooser);
+                        Intent shareIntent = createShareChooser(currentItem);
+                        if (shareIntent != null) {
+                            startActivity(shareIntent);
                         }
                     }
                     break;
@@ -677,14 +672,10 @@ public class Gallery170940_Content extends MivorioActivity
             }
         }
         if (shareEnabled) {
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS.
-                add.setShowAsAction(2);
-                if (add != null) {
-                    add.setShowAsAction(2);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
-                }
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -694,10 +685,10 @@ public class Gallery170940_Content extends MivorioActivity
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.captions:
-                // Flips the caption state. The current page is refreshed with z2 true, and other
-                // live pages are reached through the weak cache with false. Cleared references and
+                // Flips the caption state. The current page is refreshed with animation, and other
+                // live pages are reached through the weak cache without. Cleared references and
                 // the current page are skipped in the loop.
-                captionsShown ^= true;
+                captionsShown = !captionsShown;
                 int currentItem = pager.getCurrentItem();
                 refreshFragment(currentItem, captionsShown, true);
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
@@ -716,9 +707,9 @@ public class Gallery170940_Content extends MivorioActivity
                 requestStoragePermissionAndSet();
                 return true;
             case R.id.share:
-                Intent createShareChooser = createShareChooser(pager.getCurrentItem());
-                if (createShareChooser != null) {
-                    startActivity(createShareChooser);
+                Intent shareIntent = createShareChooser(pager.getCurrentItem());
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
                 }
                 return true;
             default:
@@ -736,12 +727,12 @@ public class Gallery170940_Content extends MivorioActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Handles only request code 2. A grant applies to the page that is current when the result
         // arrives; a denial does nothing.
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0 && iArr[0] == 0) {
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(pager.getCurrentItem());
         }
     }
