@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev628990.app718038.ads.AdConstants;
@@ -54,7 +53,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsEnabled;
-	private ImageCache sourceHelper = null;
+	private ImageCache imageCache = null;
 
 	PhotoViewPager pager;
 	PhotoPagerAdapter pagerAdapter;
@@ -77,19 +76,19 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 				String filename = uri.getLastPathSegment();
 				// The extension keeps its leading dot, e.g. ".png", because uniqueFileUrl appends
 				// it directly.
-				String mimeType = filename.substring(filename.lastIndexOf("."));
+				String extension = filename.substring(filename.lastIndexOf("."));
 				if (isWallpaper) {
 					if (filename == null || "".equals(filename)) {
 						filename = "wallpaper";
-						mimeType = ".jpg";
+						extension = ".jpg";
 					} else {
-						mimeType = filename.substring(filename.lastIndexOf("."));
+						extension = filename.substring(filename.lastIndexOf("."));
 						filename = "wallpaper";
 					}
 				} else {
 					if (filename == null || "".equals(filename)) {
 						filename = "image";
-						mimeType = ".jpg";
+						extension = ".jpg";
 					}
 				}
 
@@ -107,7 +106,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 				if (path != null) {
 					// Never overwrites an existing file. A numbered name is chosen instead, e.g.
 					// wallpaper1.png.
-					fileUrl = uniqueFileUrl(path, filename, mimeType);
+					fileUrl = uniqueFileUrl(path, filename, extension);
 				}
 				if (fileUrl != null) {
 					uri = Uri.parse(fileUrl);
@@ -163,13 +162,13 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 		return null;
 	}
 
-	private static String uniqueFileUrl(String basePath, String filenameBase, String filetypeAppendix) {
+	private static String uniqueFileUrl(String basePath, String filenameBase, String extension) {
 		int i = 0;
-		String filename = filenameBase + filetypeAppendix;
+		String filename = filenameBase + extension;
 		File newFile = new File(basePath, filename);
 		while (newFile.exists()) {
 			i++;
-			filename = filenameBase + i + filetypeAppendix;
+			filename = filenameBase + i + extension;
 			newFile = new File(basePath, filename);
 		}
 		return "file://" + basePath + File.separator + filename;
@@ -207,11 +206,11 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 	 * Out-of-range positions are ignored, so callers can pass position + 1 on the last page.
 	 * instantiateItem hands back the fragment the adapter already holds for that position.
 	 */
-	private void updatePageFragment(int i, boolean b, boolean animate) {
+	private void updatePageFragment(int i, boolean visible, boolean animate) {
 		if (i >= 0 && i < pagerAdapter.getCount()) {
 			PhotoViewerFragment frag = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, i);
 			if (frag != null) {
-				frag.setCaptionsVisible(b, animate);
+				frag.setCaptionsVisible(visible, animate);
 			}
 		}
 	}
@@ -238,7 +237,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 					// The three arrays are indexed together and must be at least as long as
 					// photo_files, which alone sets getCount. The path prefix must stay the same
 					// as the one in getAssetPath.
-					return PhotoViewerFragment.newInstance("Gallery170949/gallery_1/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, sourceHelper);
+					return PhotoViewerFragment.newInstance("Gallery170949/gallery_1/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
 				}
 			}
 			return null;
@@ -291,7 +290,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -350,14 +349,14 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 	 */
 	private Intent createShareIntent(int i) {
 		if (shareEnabled) {
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/*");
 
 			String filePath = getAssetPath(i);
 			if (filePath != "") {
 				String name = Long.toString(System.currentTimeMillis());
-				String extention = filePath.substring(filePath.lastIndexOf("."));
-				name = name + extention;
+				String extension = filePath.substring(filePath.lastIndexOf("."));
+				name = name + extension;
 
 				File f = new File(getFilesDir(), name);
 				try (InputStream in = getAssets().open(filePath);
@@ -377,7 +376,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 							this.getPackageName() + ".provider", f);
 
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					intent.putExtra(android.content.Intent.EXTRA_STREAM, sourceUri);
+					intent.putExtra(Intent.EXTRA_STREAM, sourceUri);
 					return intent;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -425,7 +424,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 		return filename;
 	}
 
-	private static MivorioActivity.ParentChecker sharedHelper = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
 	@Override
 	protected String getActivityTitleForAnalytics() {
@@ -439,7 +438,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean isParentReachable() {
-		return sharedHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -459,14 +458,14 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
 				setAsWallpaper(i);
 			} else {
-				String assetUri = getAssetPath(i);
-				if (assetUri != "") {
+				String assetPath = getAssetPath(i);
+				if (assetPath != "") {
 					try {
 						// Set before the call so the wallpaper-changed broadcast can show the
 						// success toast. It is reset on failure so that toast is not shown later.
 						wallpaperPending = true;
 
-						try (InputStream in = getResources().getAssets().open(assetUri)) {
+						try (InputStream in = getResources().getAssets().open(assetPath)) {
 							WallpaperManager.getInstance(Gallery170949_Content.this).setStream(in);
 						}
 
@@ -485,19 +484,18 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 			String filePath = getAssetPath(i);
 			if (filePath != "") {
 				// wallpaperEnabled is always true here, so the copy is named "wallpaper".
-				Uri assetUri = saveAssetToPictures(i, wallpaperEnabled);
-				if (assetUri == null) {
+				Uri savedUri = saveAssetToPictures(i, wallpaperEnabled);
+				if (savedUri == null) {
 					Toast.makeText(Gallery170949_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					return;
 				}
-				Uri uri = findOrInsertMediaUri(this, new File(assetUri.getPath()));
+				Uri uri = findOrInsertMediaUri(this, new File(savedUri.getPath()));
 				if (uri != null) {
 					// ATTACH_DATA is the "set as" action. It needs a MediaStore content URI, not
 					// the file URI.
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 					intent.setDataAndType(uri, "image/*");
-					String mimeType = "image/*";
-					intent.putExtra("mimeType", mimeType);
+					intent.putExtra("mimeType", "image/*");
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -520,7 +518,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 										}
 
 										getActivityTitleForAnalytics();
-									} catch (IOException ee) {
+									} catch (IOException ex) {
 										wallpaperPending = false;
 										Toast.makeText(Gallery170949_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
 												.show();
@@ -554,7 +552,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 
 		// The restored caption state defaults to visible. A fresh start uses captionsEnabled.
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-		sourceHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy.
@@ -562,7 +560,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16 dp is converted to pixels, e.g. 32 px at density 2.0.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -584,7 +582,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), com.mivorio.dev628990.app718038.ads.AdConstants.CONTENT);
+		AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConstants.CONTENT);
 	}
 
 	@Override
@@ -625,9 +623,9 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 				break;
 			case 3:
 				if (shareEnabled) {
-					Intent i = createShareChooser(current);
-					if (i != null) {
-						startActivity(i);
+					Intent shareIntent = createShareChooser(current);
+					if (shareIntent != null) {
+						startActivity(shareIntent);
 					}
 				}
 				break;
@@ -668,10 +666,7 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareItem != null) {
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -771,6 +766,6 @@ public class Gallery170949_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConstants.CONTENT);
+		AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConstants.CONTENT);
 	}
 }
