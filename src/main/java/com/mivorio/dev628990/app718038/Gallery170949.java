@@ -51,12 +51,12 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
      */
     private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static MivorioActivity.ParentChecker activityHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     int permissionRequestCode;
-    private int pendingMenuItemId;
+    private int selectedPosition;
     int themeId = -1;
     private int lastPosition = -1;
     private boolean wallpaperPending = false;
@@ -80,7 +80,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
         String assetFileName = assetUri.getLastPathSegment();
         String contentFileName = assetFileName;
         // The extension keeps its dot: "rose.png" gives ".png".
-        String contentExtension = assetFileName.substring(assetFileName.lastIndexOf("."));;
+        String contentExtension = assetFileName.substring(assetFileName.lastIndexOf("."));
 
         // if we're processing a wallpaper, always use the same filename
         if (isWallpaper) {
@@ -132,12 +132,10 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
 
         if (dest != null) {
             try {
-                AssetFileDescriptor input = getResources().getAssets().openFd(photoPath);
-                copyAssetToFile(input, dest);
+                copyAssetToFile(getResources().getAssets().openFd(photoPath), dest);
                 // Announces the new file so it appears in gallery apps and can be found in the
                 // MediaStore.
-                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri);
-                sendBroadcast(mediaScanIntent);
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
             }
             catch (IOException e) {
                 e.printStackTrace();
@@ -285,8 +283,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
             if (mediaStoreUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(mediaStoreUri, "image/*");
-                String mimeType = "image/*";
-                intent.putExtra("mimeType", mimeType);
+                intent.putExtra("mimeType", "image/*");
                 // Lets the receiving app open the MediaStore URI without holding storage
                 // permission itself.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -373,7 +370,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -400,7 +397,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
                 // onRequestPermissionsResult, which matches request code 2 and resumes with this
                 // position.
                 permissionRequestCode = 2;
-                pendingMenuItemId = position;
+                selectedPosition = position;
                 if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Should we show an explanation?
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -428,7 +425,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
                     }
                 }
                 else {
-                    setAsWallpaper(pendingMenuItemId);
+                    setAsWallpaper(selectedPosition);
                 }
             }
             return true;
@@ -439,24 +436,16 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
 
             case 3:
             if (shareEnabled) {
-                Intent share;
-                if (shareEnabled) {
-                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                    sendIntent.setType("image/jpeg");
-                    String path = getPhotoAssetPath(position);
-                    if (path != "") {
-                        // Shares through the content provider by asset path, so no copy is written
-                        // and storage permission is not requested for sharing.
-                        sendIntent.putExtra(Intent.EXTRA_STREAM,
-                            Uri.parse("content://com.mivorio.dev628990.app718038.provider.FileAssetProvider/".concat(String.valueOf(path))));
-                        share = Intent.createChooser(sendIntent, getString(R.string.share_using));
-                    }
-                    else {
-                        share = null;
-                    }
-                }
-                else {
-                    share = null;
+                Intent share = null;
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("image/jpeg");
+                String path = getPhotoAssetPath(position);
+                if (path != "") {
+                    // Shares through the content provider by asset path, so no copy is written
+                    // and storage permission is not requested for sharing.
+                    sendIntent.putExtra(Intent.EXTRA_STREAM,
+                        Uri.parse("content://com.mivorio.dev628990.app718038.provider.FileAssetProvider/" + path));
+                    share = Intent.createChooser(sendIntent, getString(R.string.share_using));
                 }
                 if (share != null) {
                     startActivity(share);
@@ -480,7 +469,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
             themeId = ThemeResolver.resolveThemeId(this);
         }
         setToolbarTitle(R.string.Gallery170949_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -498,7 +487,6 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
             columnWidth = display.getWidth() / columnCount;
             recyclerView.setHasFixedSize(true);
 
-            RecyclerView.LayoutManager layoutManager;
             switch (layoutStyle) {
                 case 0:
                     layoutManager = new LinearLayoutManager(this);
@@ -512,19 +500,16 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
                     layoutManager = new LinearLayoutManager(this);
                     break;
             }
-            this.layoutManager = layoutManager;
             recyclerView.setLayoutManager(layoutManager);
 
             adapter = new PhotoAdapter(this, columnWidth, this);
             // Spacing is added only for the grid layout.
             if (layoutStyle == 1) {
-                float spacing = 4.0F;
-                GridSpacingDecoration itemDecoration = new GridSpacingDecoration(this, spacing);
-                recyclerView.addItemDecoration(itemDecoration);
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             }
             recyclerView.setAdapter(adapter);
         }
-        AdBannerLoader.loadBanner(Gallery170949.this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -535,7 +520,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(Gallery170949.this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -563,7 +548,7 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Resumes the wallpaper action for the position saved before the permission
                     // request.
-                    setAsWallpaper(pendingMenuItemId);
+                    setAsWallpaper(selectedPosition);
                 }
                 break;
             }
@@ -618,11 +603,10 @@ public class Gallery170949 extends MivorioActivity implements ItemClickListener 
                 }
 
                 // cache the view
-                thumbnail = (ImageView) entryView.findViewById(R.id.thumbnail);
+                thumbnail = entryView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square thumbnails sized to the column width computed in onCreate.
-                    ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(columnWidth, columnWidth);
-                    thumbnail.setLayoutParams(params);
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
                 }
             }
 
