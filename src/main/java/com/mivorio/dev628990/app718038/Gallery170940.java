@@ -106,7 +106,7 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 				File dir;
 				// From API 8 on, the public Pictures folder comes from the platform. Older
 				// releases build the same location by hand under external storage.
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dir = new File(
 							Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Imágenes de Feliz Cumpleaños");
@@ -408,7 +408,7 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 		setToolbarTitle(R.string.Gallery170940_activity_title);
 
 		// Get a handle to the RecyclerView widget of our UI layout
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		// Make sure we got a valid RecyclerView reference
 		if (recyclerView != null) {
@@ -455,8 +455,8 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 		}
 
 		// Load any app level ads into the content layout
-		final LinearLayout mContentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdBannerLoader.loadBanner(this, mContentAdLayout);
+		final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+		AdBannerLoader.loadBanner(this, contentAdLayout);
 	}
 
 	@Override
@@ -470,8 +470,8 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		final LinearLayout mContentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdBannerLoader.loadBanner(this, mContentAdLayout);
+		final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+		AdBannerLoader.loadBanner(this, contentAdLayout);
 	}
 
 	@Override
@@ -619,7 +619,7 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 					itemView.setOnCreateContextMenuListener(this);
 
 				// Get a reference to the child ImageView in the cell layout
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Each cell is a width x width square, matching the size computed in onCreate.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(width, width));
@@ -712,10 +712,10 @@ public class Gallery170940 extends MivorioActivity implements ItemClickListener 
 					return;
 				}
 
-				final Uri temp = findOrInsertMediaUri(this, new File(wallpaperImageUri.getPath()));
-				if (temp != null) {
+				final Uri mediaUri = findOrInsertMediaUri(this, new File(wallpaperImageUri.getPath()));
+				if (mediaUri != null) {
 					final Intent singlePickIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-					singlePickIntent.setDataAndType(temp, "image/*");
+					singlePickIntent.setDataAndType(mediaUri, "image/*");
 					singlePickIntent.putExtra("mimeType", "image/*");
 
 
