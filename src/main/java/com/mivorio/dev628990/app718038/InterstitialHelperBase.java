@@ -23,7 +23,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem lastAudioItem;
     static boolean audioResumePending;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.LocalBroadcastManager contentHelper;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 
     boolean canShow = true;
     private Runnable pendingAction;
@@ -46,8 +46,8 @@ public abstract class InterstitialHelperBase {
      * With no ad available, or with AFTER_REQUEST, it runs now. Otherwise it waits for onAdShown
      * or onAdDismissed. Returns whether an ad was available.
      */
-    public final boolean showAd(final Runnable ads) {
-        pendingAction = ads;
+    public final boolean showAd(final Runnable action) {
+        pendingAction = action;
 
         // Run the action right away
         if (getState() == AdState.IMMEDIATE) {

@@ -38,9 +38,9 @@ public class PhotoViewerFragment extends Fragment {
 		final View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
 		final Bundle args = getArguments();
 		final String path = args.getString(ASSET_PATH);
-		final ImageView photo = (ImageView) view.findViewById(R.id.photo);
-		titleView = (TextView) view.findViewById(R.id.title);
-		captionView = (TextView) view.findViewById(R.id.caption);
+		final ImageView photo = view.findViewById(R.id.photo);
+		titleView = view.findViewById(R.id.title);
+		captionView = view.findViewById(R.id.caption);
 		titleView.setText(args.getString(TITLE));
 		captionView.setText(args.getString(CAPTION));
 		setCaptionsVisible(args.getBoolean(CAPTIONS_VISIBLE), false);
