@@ -686,7 +686,7 @@ public class Gallery170940_Content extends MivorioActivity
         switch (menuItem.getItemId()) {
             case R.id.captions:
                 // Flips the caption state. The current page is refreshed with animation, and other
-                // live pages are reached through the weak cache without. Cleared references and
+                // live pages are reached through the weak cache, unanimated. Cleared references and
                 // the current page are skipped in the loop.
                 captionsShown = !captionsShown;
                 int currentItem = pager.getCurrentItem();
